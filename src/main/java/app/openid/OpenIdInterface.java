@@ -1,0 +1,63 @@
+package app.openid;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface for a remote service. The descriptor string must match the one the service
+ * checks.
+ */
+public interface OpenIdInterface extends IInterface {
+    public abstract class OpenIdStub extends Binder implements OpenIdInterface {
+        public static OpenIdInterface asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+
+            // A binder from the same process returns its own implementation. Any other binder gets
+            // a proxy that marshals each call.
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.heytap.openid.IOpenID");
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof OpenIdInterface)) ? new OpenIdProxy(iBinder) : (OpenIdInterface) queryLocalInterface;
+        }
+
+        static class OpenIdProxy implements OpenIdInterface {
+            public IBinder remote;
+
+            public OpenIdProxy(IBinder iBinder) {
+                remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            /**
+             * The write order must match what the service reads: interface token, then str, str2
+             * and str3. Transaction code 1 selects the call.
+             */
+            public String getOpenId(String str, String str2, String str3) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.heytap.openid.IOpenID");
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    remote.transact(1, obtain, obtain2, 0);
+                    // If the service reported an exception, it is rethrown here before the result
+                    // string is read.
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    // Both parcels are recycled on success and on RemoteException alike.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+}
