@@ -11,6 +11,8 @@ import android.os.RemoteException;
  * checks.
  */
 public interface OpenIdInterface extends IInterface {
+    String getOpenId(String str, String str2, String str3) throws RemoteException;
+
     public abstract class OpenIdStub extends Binder implements OpenIdInterface {
         public static OpenIdInterface asInterface(IBinder iBinder) {
             if (iBinder == null) {
@@ -39,6 +41,7 @@ public interface OpenIdInterface extends IInterface {
              * The write order must match what the service reads: interface token, then str, str2
              * and str3. Transaction code 1 selects the call.
              */
+            @Override
             public String getOpenId(String str, String str2, String str3) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();

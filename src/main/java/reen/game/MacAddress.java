@@ -45,7 +45,7 @@ public class MacAddress {
         StringBuilder md5str = new StringBuilder();
         int size = bytes.length;
         for (int i = 0; i < size; i++) {
-            md5str.append(String.format("",bytes[i]));
+            md5str.append(String.format("%02X:",bytes[i]));
         }
         if (md5str.length()>0){
             md5str.deleteCharAt(md5str.length()-1);
@@ -58,7 +58,7 @@ public class MacAddress {
         Process process = null;
         InputStreamReader ir = null;
         try {
-            process = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             //执行命令cmd，只取结果中的一行信息
             ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network (no ad server here), under the names the project calls.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NETWORK_ERROR = new AdError();
+}
