@@ -29,6 +29,7 @@ public abstract class GameTest {
         RewardedAdManager.retryCount = 0;
         RewardedAdManager.rewardLoaded = false;
         Cocos2dxLuaJavaBridge.received.clear();
+        Cocos2dxLuaJavaBridge.released.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         game = Robolectric.buildActivity(Game.class).setup().get();
     }
