@@ -15,11 +15,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Launches Game as Android does, with external storage mounted, and resets the managers' static state. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+    protected ActivityController<Game> controller;
     protected Game game;
 
     @Before
@@ -31,7 +33,8 @@ public abstract class GameTest {
         Cocos2dxLuaJavaBridge.received.clear();
         Cocos2dxLuaJavaBridge.released.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        game = Robolectric.buildActivity(Game.class).setup().get();
+        controller = Robolectric.buildActivity(Game.class).setup();
+        game = controller.get();
     }
 
     @After
