@@ -1,7 +1,6 @@
 package reen.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,11 +45,13 @@ public class StorageTest extends GameTest {
     @Test
     public void readsGiveNothingBeforeInitOrWithoutStorage() {
         assertEquals("", LuaCall.getLoginToken());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         LuaCall.initLoginToken("/domino/", "/", "token", ".token_bak");
         LuaCall.saveLoginToken(TOKEN);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        LuaCall.saveLoginToken("{}");
         assertEquals("", LuaCall.getLoginToken());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "domino/token").exists());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(game).getLastRequestedPermission().requestedPermissions[1]);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(TOKEN, LuaCall.getLoginToken());
     }
 }
