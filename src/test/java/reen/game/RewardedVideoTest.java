@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.main.AppActivity;
-
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 public class RewardedVideoTest extends GameTest {
@@ -68,13 +63,5 @@ public class RewardedVideoTest extends GameTest {
         assertEquals(Arrays.asList("resume", "pause", "resume", "pause", "destroy"), messages("AdMob").subList(1, 6));
         assertEquals(Arrays.asList("onResume reen.game.Game", "onPause reen.game.Game", "onResume reen.game.Game",
                 "onPause reen.game.Game"), messages("Umeng").subList(1, 5));
-    }
-
-    private static List<String> messages(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 }
