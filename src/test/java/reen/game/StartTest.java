@@ -28,7 +28,8 @@ public class StartTest extends GameTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(AppActivity.getGooglePayManager(), "isReady"));
         assertTrue(RewardedAdManager.audienceNetworkReady);
         assertTrue(RewardedAdManager.rewardedVideoAd.isAdLoaded());
-        assertTrue(AppActivity.getLifecycle() != null);
+        assertNotNull(AppActivity.getLifecycle());
+        assertEquals("init YOUR_UMENG_APPKEY QiuQiu_103 1", messages("Umeng").get(0));
     }
 
     @Test
