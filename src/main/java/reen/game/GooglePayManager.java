@@ -58,18 +58,27 @@ public class GooglePayManager {
                     if (billingResult.a() == 0) {
                         Log.i("GooglePlay", "billingResult.getResponseCode():" + billingResult.a());
                     }
-                    Log.i("GooglePlay", "skuDetailsList size:" + skuDetailsList.size());
+                    Log.i("GooglePlay", "skuDetailsList size:" + (skuDetailsList == null ? 0 : skuDetailsList.size()));
 
-                    // Only the first detail is launched. An empty list leaves Lua with no reply.
-                    if (skuDetailsList.size() > 0) {
+                    // Only the first detail is launched. A failed query gives Lua its response code.
+                    if (skuDetailsList != null && skuDetailsList.size() > 0) {
                         launchBillingFlow(skuDetailsList.get(0));
+                    } else if (billingResult.a() != 0) {
+                        final int responseCode = billingResult.a();
+                        ((Cocos2dxActivity) Game.activity).runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackId, String.valueOf(responseCode));
+                                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackId);
+                            }
+                        });
                     }
                 }
             });
         } else {
             // Not ready yet: this opens a connection. When a() == 0 it marks the client ready and
             // calls querySkuDetails again with the same arguments, which then takes the ready
-            // path.
+            // path. Any other code goes to Lua.
             billingClient.startConnection(new BillingClientStateListener() {
 
                 @Override
@@ -78,6 +87,15 @@ public class GooglePayManager {
                         isReady = true;
                         isConnecting = false;
                         querySkuDetails(productId, callbackId);
+                    } else {
+                        final int responseCode = billingResult.a();
+                        ((Cocos2dxActivity) Game.activity).runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackId, String.valueOf(responseCode));
+                                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackId);
+                            }
+                        });
                     }
                 }
 

@@ -56,7 +56,7 @@ public class ImagePicker {
 
         // we will handle the sampling ourself
         int widthRatio = 0;
-        if (inWidth > inHeight && inWidth > REQ_WIDTH) {
+        if (inWidth >= inHeight && inWidth > REQ_WIDTH) {
             widthRatio = (int) (inWidth / REQ_WIDTH);
         }
         int heightRatio = 0;
@@ -76,13 +76,16 @@ public class ImagePicker {
         is = Game.activity.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, realOptions);
         is.close();
+        if (bitmap == null) {
+            return null;
+        }
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
         int quality = 80;
         int maxSize = 80;
 
-        while (bos.toByteArray().length / 1024 > maxSize) {
+        while (bos.toByteArray().length / 1024 > maxSize && quality >= 0) {
             bos.reset();//重置bos ，清空bos
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             quality -= 10;
@@ -103,6 +106,7 @@ public class ImagePicker {
 
         }catch(Exception e){
             UMCrash.generateCustomLog(e, "UmengException");
+            return null;
         }
 
         return file;

@@ -37,19 +37,27 @@ public class NetworkHelper2 {
                 });
                 }
 
-                public void onResponse(Call call, Response response) throws IOException {
-                    InputStream in = response.body().byteStream();
-                    File file = new File(savePath);
-                    file.createNewFile();
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    byte[] buffer = new byte[512];
-                    int len = 0;
-                    while ((len = in.read(buffer)) > 0) {
-                        fileOutputStream.write(buffer, 0, len);
+                public void onResponse(Call call, Response response) {
+                    // An error status, or a read or write that fails, is a failed download.
+                    try (response) {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        InputStream in = response.body().byteStream();
+                        File file = new File(savePath);
+                        file.createNewFile();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[512];
+                            int len = 0;
+                            while ((len = in.read(buffer)) > 0) {
+                                fileOutputStream.write(buffer, 0, len);
 
+                            }
+                        }
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
                     }
-                    fileOutputStream.close();
-                    in.close();
                     ((Cocos2dxActivity)Game.activity).runOnGLThread(new Runnable() {
                         public void run() {
                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaHandler, "1");
@@ -61,6 +69,12 @@ public class NetworkHelper2 {
         }
         catch(Exception e){
             UMCrash.generateCustomLog(e, "UmengException");
+            ((Cocos2dxActivity)Game.activity).runOnGLThread(new Runnable() {
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaHandler, "-1");
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaHandler);
+                }
+            });
         }
 
     }
@@ -77,7 +91,7 @@ public class NetworkHelper2 {
             MultipartBody multipartBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("icon", dt2+".jpg",
-                            RequestBody.create(MediaType.parse("image/png"), file))
+                            RequestBody.create(MediaType.parse("image/jpeg"), file))
                     .addFormDataPart("mid", String.valueOf(dt2))
                     .addFormDataPart("type", String.valueOf(s))
                     .build();
@@ -92,6 +106,13 @@ public class NetworkHelper2 {
                 public void onFailure(Call call, IOException e) {
                     Log.d("", e.toString());
                     uploading = false;
+                    ((Cocos2dxActivity)Game.activity).runOnGLThread(new Runnable(){
+                        @Override
+                        public void run() {
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cb, "-1");
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(cb);
+                        }
+                    });
                 }
 
                 @Override
@@ -117,6 +138,13 @@ public class NetworkHelper2 {
         }catch (Exception e){
             uploading = false;
             UMCrash.generateCustomLog(e, "UmengException");
+            ((Cocos2dxActivity)Game.activity).runOnGLThread(new Runnable(){
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cb, "-1");
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(cb);
+                }
+            });
         }
     }
 }

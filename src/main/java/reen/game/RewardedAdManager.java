@@ -1,6 +1,7 @@
 package reen.game;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.ads.Ad;
@@ -182,7 +183,7 @@ public class RewardedAdManager implements AudienceNetworkAds.InitListener {
         // If no impression clears rewardLoaded within 2000 ms, Lua gets "-2". The function is not
         // released here, so a later completion can still call it with "0".
         if (rewardLoaded && luaCallbackId != 0) {
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (rewardLoaded) {

@@ -104,6 +104,7 @@ public class StorageCache {
 		}
 		File to = new File(backupPath);
 		if(!to.exists()){
+			new File(getStorageRoot()+unverRootDirBackup).mkdirs();
 			try {
 				to.createNewFile();
 			} catch (IOException e) {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
@@ -21,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,13 +43,13 @@ public class NetworkTest extends GameTest {
         }
     }
 
-    /** A noisy PNG picture of this size, as a file:// Uri. */
+    /** A PNG picture of black-and-white noise of this size, as a file:// Uri. */
     private Uri picture(int width, int height) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, random.nextInt());
+                image.setRGB(x, y, random.nextBoolean() ? 0xFFFFFF : 0);
             }
         }
         File file = new File(game.getCacheDir(), width + "x" + height + ".png");
@@ -68,12 +70,27 @@ public class NetworkTest extends GameTest {
     }
 
     @Test
-    public void failedDownloadTellsLuaMinusOne() throws Exception {
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+    public void failedDownloadOrUploadTellsLuaMinusOne() throws Exception {
         server.start();
-        LuaCall.loadImage(server.url("/avatar/7.png").toString(), new File(game.getCacheDir(), "a.png").getPath(), 3);
+        String saved = new File(game.getCacheDir(), "a.png").getPath();
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        LuaCall.loadImage(server.url("/avatar/7.png").toString(), saved, 1);
         awaitLua(1);
-        assertEquals(Collections.singletonList("3: -1"), lua());
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        LuaCall.loadImage(server.url("/avatar/7.png").toString(), saved, 2);
+        awaitLua(2);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[4096]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        LuaCall.loadImage(server.url("/avatar/7.png").toString(), saved, 3); // cut off halfway
+        awaitLua(3);
+        LuaCall.loadImage("not a url", saved, 4);
+        String upload = server.url("/upload").toString();
+        server.shutdown();
+        LuaCall.selectPhoto(upload, 77, 2, 5);
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture(600, 400)));
+        awaitLua(5);
+        assertEquals(Arrays.asList("1: -1", "2: -1", "3: -1", "4: -1", "5: -1"), lua());
     }
 
     @Test
@@ -94,8 +111,8 @@ public class NetworkTest extends GameTest {
     }
 
     @Test
-    public void compressImageScalesALargePictureDownToAtMost80Kb() throws Exception {
-        for (int[] size : new int[][] {{2000, 1000, 500, 250}, {1000, 2000, 250, 500}}) {
+    public void compressImageScalesALargePictureDownTowards80Kb() throws Exception {
+        for (int[] size : new int[][] {{2000, 1000, 500, 250}, {1000, 2000, 250, 500}, {2000, 2000, 500, 500}}) {
             File jpeg = ImagePicker.compressImage(picture(size[0], size[1]));
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -106,5 +123,7 @@ public class NetworkTest extends GameTest {
             assertEquals(size[3], options.outHeight);
             assertTrue(bytes.length <= 80 * 1024);
         }
+        // Not scaled down, and above 80 KB even at quality 0: it stays at quality 0.
+        assertTrue(ImagePicker.compressImage(picture(959, 958)).length() > 80 * 1024);
     }
 }

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -17,8 +18,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 public class RewardedVideoTest extends GameTest {
     @Test
-    public void audienceNetworkVideoCompletesAndTheNextLoads() {
-        LuaCall.AudienceNetwork(4);
+    public void audienceNetworkVideoCompletesAndTheNextLoads() throws Exception {
+        FutureTask<?> call = new FutureTask<>(() -> LuaCall.AudienceNetwork(4), null);
+        new Thread(call).start(); // as Lua calls: from the GL thread, which has no looper
+        call.get();
         idle();
         assertEquals(Collections.singletonList("4: 0"), lua());
         assertTrue(RewardedAdManager.rewardedVideoAd.isAdLoaded());

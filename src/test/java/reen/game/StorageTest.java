@@ -34,7 +34,7 @@ public class StorageTest extends GameTest {
 
     @Test
     public void emptiedFileIsRestoredFromTheBackup() throws Exception {
-        LuaCall.initLoginToken("/domino/", "/", "token", ".token_bak");
+        LuaCall.initLoginToken("/domino/", "/domino_bak/", "token", ".token_bak");
         LuaCall.saveLoginToken(TOKEN);
         File main = new File(Environment.getExternalStorageDirectory(), "domino/token");
         Files.write(main.toPath(), new byte[0]);
