@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.reen.domino.R;
@@ -37,7 +37,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static ImageView splashView;
     public static Handler handler;
-    public static InterstitialAdManager lifecycle;
+    public static InterstitialAdManager interstitialAdManager;
 
 
     public static GooglePayManager googlePayManager;
@@ -45,8 +45,8 @@ public class AppActivity extends Cocos2dxActivity{
     public static StorageCache loginTokenStore;
     public static StorageCache checkConfigStore;
 
-    public static InterstitialAdManager getLifecycle() {
-        return lifecycle;
+    public static InterstitialAdManager getInterstitialAdManager() {
+        return interstitialAdManager;
     }
 
     public static StorageCache getCheckConfigStore() {
@@ -93,9 +93,9 @@ public class AppActivity extends Cocos2dxActivity{
         return splashView;
     }
 
-    public void startLifecycle() {
-        lifecycle = new InterstitialAdManager();
-        lifecycle.initAd();
+    public void initInterstitialAd() {
+        interstitialAdManager = new InterstitialAdManager();
+        interstitialAdManager.initAd();
     }
 
     public void initAudienceNetwork() {
@@ -165,8 +165,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
             }
         };
-        // A width and height of -1 is MATCH_PARENT, so the splash covers the whole window.
-        addContentView(createSplashView(), new WindowManager.LayoutParams(-1, -1));
+        addContentView(createSplashView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loginTokenStore = new StorageCache();
         checkConfigStore = new StorageCache();
 
@@ -177,10 +176,10 @@ public class AppActivity extends Cocos2dxActivity{
 
     @Override
     protected void onDestroy() {
-        // The null checks are needed because only startLifecycle sets lifecycle, and only
-        // subclasses such as Game call it.
-        if (lifecycle != null) {
-            lifecycle.destroy();
+        // The null checks are needed because only initInterstitialAd sets interstitialAdManager,
+        // and only subclasses such as Game call it.
+        if (interstitialAdManager != null) {
+            interstitialAdManager.destroy();
         }
         super.onDestroy();
     }
@@ -188,8 +187,8 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        if (lifecycle != null) {
-            lifecycle.pause();
+        if (interstitialAdManager != null) {
+            interstitialAdManager.pause();
         }
         MobclickAgent.onPause(this);
     }
@@ -197,8 +196,8 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        if (lifecycle != null) {
-            lifecycle.resume();
+        if (interstitialAdManager != null) {
+            interstitialAdManager.resume();
         }
         MobclickAgent.onResume(this);
     }

@@ -20,6 +20,6 @@ public class Game extends AppActivity {
         initGooglePay();
         initFacebook();
         initAudienceNetwork();
-        startLifecycle();
+        initInterstitialAd();
     }
 }

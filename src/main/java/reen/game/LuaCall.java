@@ -132,7 +132,7 @@ public class LuaCall {
     }
 
     public static void admobAd(int code) {
-        AppActivity.getLifecycle().show(code);
+        AppActivity.getInterstitialAdManager().show(code);
     }
 
     public static void initCheckConfig(String file_path, String root_path, String module, String cache_name) {

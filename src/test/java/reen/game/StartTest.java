@@ -28,7 +28,7 @@ public class StartTest extends GameTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(AppActivity.getGooglePayManager(), "isReady"));
         assertTrue(RewardedAdManager.audienceNetworkReady);
         assertTrue(RewardedAdManager.rewardedVideoAd.isAdLoaded());
-        assertNotNull(AppActivity.getLifecycle());
+        assertNotNull(AppActivity.getInterstitialAdManager());
         assertEquals("init YOUR_UMENG_APPKEY QiuQiu_103 1", messages("Umeng").get(0));
     }
 
