@@ -26,12 +26,12 @@ public class LuaCall {
      * The request goes through AppActivity.handler, so the SKU query runs on the main thread.
      * handler must already exist.
      */
-    public static void GooglePay(String pro_name, int callback) {
+    public static void GooglePay(String productId, int callback) {
         Log.d("LuaCall", "GooglePlay");
         Message msg = new Message();
         msg.what = 1;
         Bundle bundle = new Bundle();
-        bundle.putString("pro_id", pro_name);
+        bundle.putString("pro_id", productId);
         bundle.putInt("lua_id", callback);
         msg.setData(bundle);
         AppActivity.handler.sendMessage(msg);
@@ -57,16 +57,16 @@ public class LuaCall {
         return AppActivity.getLoginTokenStore().readCache();
     }
 
-    public static void initLoginToken(String filePath, String rootPath, String module, String cacheName) {
-        AppActivity.getLoginTokenStore().init(filePath, rootPath, module, cacheName);
+    public static void initLoginToken(String underRootDir, String underRootDirBackup, String file, String fileBackup) {
+        AppActivity.getLoginTokenStore().init(underRootDir, underRootDirBackup, file, fileBackup);
     }
 
     public static void saveLoginToken(String json) {
         AppActivity.getLoginTokenStore().writeCache(json);
     }
 
-    public static void selectPhoto(String tempDirectory, int width, int height, int callback) {
-        ImagePicker.pickImage(tempDirectory, width, height, callback);
+    public static void selectPhoto(String uploadUrl, int mid, int type, int callback) {
+        ImagePicker.pickImage(uploadUrl, mid, type, callback);
     }
 
     public static void loadImage(String url, String fileName, int callback) {
@@ -81,70 +81,60 @@ public class LuaCall {
      * This is the release string, for example "10".
      */
     public static String getOSVersion() {
-        String release = Build.VERSION.RELEASE;
-        return release;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     /**
      * Returns an empty string when the default locale has no country.
      */
     public static String getCountryCode() {
-        String countryCode = Locale.getDefault().getCountry();
-        return countryCode;
+        return Locale.getDefault().getCountry();
     }
 
     public static String getMac() {
-        String mac = MacAddress.getMacAddress();
-        return mac;
+        return MacAddress.getMacAddress();
     }
 
     public static String getAPPVersion() {
-        String version = AppInfo.getAppVersion();
-        return version;
+        return AppInfo.getAppVersion();
     }
 
     public static String getImsi() {
-        String json = SimInfoHelper.getSimInfoJson();
-        return json;
+        return SimInfoHelper.getSimInfoJson();
     }
 
     /**
      * Gives a new random value on every call, so it is not a stable device id.
      */
     public static String getUUID() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     public static String getNetwork() {
-        String type = String.valueOf(NetworkHelper.getNetworkType());
-        return type;
+        return String.valueOf(NetworkHelper.getNetworkType());
     }
 
     public static String getPackageName() {
-        String name = Game.activity.getPackageName();
-        return name;
+        return Game.activity.getPackageName();
     }
 
     public static void admobAd(int code) {
         AppActivity.getInterstitialAdManager().show(code);
     }
 
-    public static void initCheckConfig(String file_path, String root_path, String module, String cache_name) {
-        AppActivity.getCheckConfigStore().init(file_path, root_path, module, cache_name);
+    public static void initCheckConfig(String underRootDir, String underRootDirBackup, String file, String fileBackup) {
+        AppActivity.getCheckConfigStore().init(underRootDir, underRootDirBackup, file, fileBackup);
     }
 
     /**
      * id is not used; every call reads the single check-config store.
      */
     public static String getCheckConfig(int id) {
-        String json = AppActivity.getCheckConfigStore().readCache();
-        return json;
+        return AppActivity.getCheckConfigStore().readCache();
     }
 
     public static void saveCheckConfig(String json) {
@@ -158,7 +148,7 @@ public class LuaCall {
     public static void goRate() {
         String appPackage = Game.activity.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData((Uri.parse("market://details?id=" + appPackage)));
+        intent.setData(Uri.parse("market://details?id=" + appPackage));
         Game.activity.startActivity(intent);
     }
 
