@@ -26,7 +26,7 @@ public class ImagePicker {
 
         try {
             File file = compressImage(uri);
-            NetworkHelper2.uploadIcon(file, uploadUrl, mid, type, luaHandler);
+            NetworkHelper.uploadIcon(file, uploadUrl, mid, type, luaHandler);
         }catch (IOException e){
             UMCrash.generateCustomLog(e, "UmengException");
         }

@@ -70,7 +70,7 @@ public class LuaCall {
     }
 
     public static void loadImage(String url, String fileName, int callback) {
-        NetworkHelper2.download(fileName, url, callback);
+        NetworkHelper.download(fileName, url, callback);
     }
 
     public static void AudienceNetwork(int callback) {
