@@ -42,10 +42,8 @@ public class ImagePicker {
         BitmapFactory.decodeStream(is, null, options);
         is.close();
 
-        int inWidth = 0;
-        int inHeight = 0;
-        inWidth = options.outWidth;
-        inHeight = options.outHeight;
+        int inWidth = options.outWidth;
+        int inHeight = options.outHeight;
 
         if (inWidth == -1 || inHeight == -1) {
              return null;
@@ -96,10 +94,10 @@ public class ImagePicker {
         try{
             file.createNewFile();
             FileOutputStream fs = new FileOutputStream(file);
-            ByteArrayInputStream baos = new ByteArrayInputStream(
+            ByteArrayInputStream bis = new ByteArrayInputStream(
                     bos.toByteArray());
             byte[] buffer = new byte[1024 * 100];
-            while ((byteread = baos.read(buffer)) != -1) {
+            while ((byteread = bis.read(buffer)) != -1) {
                 fs.write(buffer, 0, byteread);
             }
             fs.close();
@@ -112,14 +110,14 @@ public class ImagePicker {
         return file;
     }
 
-    public static void pickImage(String url, int dt2, int s, int cb){
+    public static void pickImage(String url, int mid, int type, int cb){
         uploadUrl = url;
-        mid = dt2;
-        type = s;
+        ImagePicker.mid = mid;
+        ImagePicker.type = type;
         luaHandler = cb;
 
         final Intent intent = new Intent(Intent.ACTION_PICK, null);
-        intent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         Game.activity.startActivityForResult(intent, 6666);
     }
 }
