@@ -85,11 +85,11 @@ public class StorageCache {
 		return "";
 	}
 	
-	public void init(String underRootDir, String unverRootDirBackup, String file, String fileBackup){
+	public void init(String underRootDir, String underRootDirBackup, String file, String fileBackup){
 		checkStorage();
 		dirPath = getStorageRoot()+underRootDir;
 		filePath = dirPath + file;
-		backupPath = getStorageRoot()+unverRootDirBackup+fileBackup;
+		backupPath = getStorageRoot()+underRootDirBackup+fileBackup;
 		File df = new File(dirPath);
 		if(!df.exists()){
 			df.mkdirs();
@@ -104,7 +104,7 @@ public class StorageCache {
 		}
 		File to = new File(backupPath);
 		if(!to.exists()){
-			new File(getStorageRoot()+unverRootDirBackup).mkdirs();
+			new File(getStorageRoot()+underRootDirBackup).mkdirs();
 			try {
 				to.createNewFile();
 			} catch (IOException e) {
