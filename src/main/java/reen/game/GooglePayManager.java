@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class GooglePayManager {
     private BillingClient billingClient;
     private int luaCallbackId = 0;
-    private Boolean isReady = false;
+    private boolean isReady = false;
     private boolean isConnecting;
 
     public GooglePayManager() {
@@ -230,8 +230,6 @@ public class GooglePayManager {
 
     public void connectBilling()
     {
-        final GooglePayManager self = this;
-
         billingClient.startConnection(new BillingClientStateListener()
         {
 
@@ -252,7 +250,7 @@ public class GooglePayManager {
                 // Reconnect right away.
                 isReady = false;
                 // Reconnects on every b(), with no delay and no limit.
-                self.connectBilling();
+                connectBilling();
             }
         });
     }
