@@ -80,8 +80,7 @@ public class InterstitialAdManager {
 
     public void initAd(){
         listener = new AdListener();
-        String adUnit = "";
-        MobileAds.initialize(Game.activity, adUnit);
+        MobileAds.initialize(Game.activity, "");
         ad = MobileAds.getRewardedVideoAdInstance(Game.activity);
         ad.d(listener);
         loadAd();
