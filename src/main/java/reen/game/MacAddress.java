@@ -23,8 +23,7 @@ public class MacAddress {
      */
 
     public static String getMacAddress() {
-        String strMac = null;
-        strMac = getWifiMac();
+        String strMac = getWifiMac();
         if (strMac != null && !strMac.equals("")) {
             return strMac;
         }
@@ -33,8 +32,6 @@ public class MacAddress {
             return strMac;
         }
         strMac = getInterfaceMac();
-        if (strMac != null && !strMac.equals("")) {
-        }
         return strMac;
     }
 
@@ -42,15 +39,15 @@ public class MacAddress {
         if(bytes==null||bytes.length==0){
             return null;
         }
-        StringBuilder md5str = new StringBuilder();
+        StringBuilder hex = new StringBuilder();
         int size = bytes.length;
         for (int i = 0; i < size; i++) {
-            md5str.append(String.format("%02X:",bytes[i]));
+            hex.append(String.format("%02X:",bytes[i]));
         }
-        if (md5str.length()>0){
-            md5str.deleteCharAt(md5str.length()-1);
+        if (hex.length()>0){
+            hex.deleteCharAt(hex.length()-1);
         }
-        return md5str.toString();
+        return hex.toString();
     }
 
     public static String readMacFromFile(){
