@@ -16,13 +16,12 @@ public class SimInfoHelper {
      */
     public static String getSimInfoJson()
     {
-        JSONObject mSimInfo;
-        mSimInfo  = new JSONObject();
+        JSONObject simInfo = new JSONObject();
         TelephonyManager tm = (TelephonyManager) Cocos2dxActivity.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String SimOperator = tm.getSimOperator();
+        String simOperator = tm.getSimOperator();
 
 
-        String SimOperatorName = tm.getSimOperatorName();
+        String simOperatorName = tm.getSimOperatorName();
         String simCountryIso =tm.getSimCountryIso();
         String state;
         // Every other SIM state, such as a locked SIM, maps to "unknown".
@@ -39,16 +38,16 @@ public class SimInfoHelper {
             simCountryIso = tm.getNetworkCountryIso();
         }
         try {
-            mSimInfo.put("SimOperator", SimOperator);
-            mSimInfo.put("SimOperatorName", SimOperatorName);
-            mSimInfo.put("SimCountryIso", simCountryIso);
-            mSimInfo.put("state", state);
+            simInfo.put("SimOperator", simOperator);
+            simInfo.put("SimOperatorName", simOperatorName);
+            simInfo.put("SimCountryIso", simCountryIso);
+            simInfo.put("state", state);
         } catch (Exception e) {
             UMCrash.generateCustomLog(e,"UmengException");
             return "";
         }
 
-        return  mSimInfo.toString();
+        return  simInfo.toString();
     }
 
 }
