@@ -32,11 +32,11 @@ public class FacebookLoginManager {
         try {
             json.put("facebookUserID", token.r());
             json.put("facebookToken",  token.q());
-            final String json_string = json.toString();
+            final String jsonString = json.toString();
             ((Cocos2dxActivity)Game.activity).runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackId,json_string);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackId,jsonString);
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackId);
                 }
             });
