@@ -158,9 +158,9 @@ public class AppActivity extends Cocos2dxActivity{
                 switch (msg.what) {
                     case 1:
                         Bundle bundle = msg.getData();
-                        String product_name = bundle.getString("pro_id");
+                        String productId = bundle.getString("pro_id");
                         int callback = bundle.getInt("lua_id");
-                        googlePayManager.querySkuDetails(product_name, callback);
+                        googlePayManager.querySkuDetails(productId, callback);
                         break;
                 }
             }
