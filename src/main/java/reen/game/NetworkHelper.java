@@ -153,6 +153,13 @@ public class NetworkHelper {
                         uploading = false;
                         UMCrash.generateCustomLog(e, "UmengException");
                         Log.d("", e.toString());
+                        ((Cocos2dxActivity)Game.activity).runOnGLThread(new Runnable(){
+                            @Override
+                            public void run() {
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cb, "-1");
+                                Cocos2dxLuaJavaBridge.releaseLuaFunction(cb);
+                            }
+                        });
                     }
                 }
             });

@@ -85,12 +85,16 @@ public class NetworkTest extends GameTest {
         awaitLua(3);
         LuaCall.loadImage("not a url", saved, 4);
         String upload = server.url("/upload").toString();
-        server.shutdown();
-        LuaCall.selectPhoto(upload, 77, 2, 5);
-        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(picture(600, 400)));
-        awaitLua(5);
-        assertEquals(Arrays.asList("1: -1", "2: -1", "3: -1", "4: -1", "5: -1"), lua());
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[4096]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        for (int callback = 5; callback <= 6; callback++) { // answer cut off, then no server
+            if (callback == 6) server.shutdown();
+            LuaCall.selectPhoto(upload, 77, 2, callback);
+            shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(picture(600, 400)));
+            awaitLua(callback);
+        }
+        assertEquals(Arrays.asList("1: -1", "2: -1", "3: -1", "4: -1", "5: -1", "6: -1"), lua());
     }
 
     @Test
